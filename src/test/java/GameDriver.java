@@ -39,6 +39,41 @@ public class GameDriver
 		return canvas;
 	}
 
+	public static int screenState() throws Exception
+	{
+		return ((Integer)field("screenState")).intValue();
+	}
+
+	public static void waitForMenu() throws Exception
+	{
+		waitFor("the main menu", new Condition()
+		{
+			public boolean holds() throws Exception
+			{
+				return screenState() == 1 && PlaneGameCanvas.subState == -1;
+			}
+		});
+	}
+
+	// From the main menu's selected item through the ship select to the first frame of play
+	public static void startMission() throws Exception
+	{
+		press(FIRE);
+		press(FIRE);
+		waitForPlay();
+	}
+
+	public static void waitForPlay() throws Exception
+	{
+		waitFor("play", new Condition()
+		{
+			public boolean holds() throws Exception
+			{
+				return screenState() == 2 && PlaneGameCanvas.subState == 1;
+			}
+		});
+	}
+
 	public interface Condition
 	{
 		boolean holds() throws Exception;
