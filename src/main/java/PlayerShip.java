@@ -10,6 +10,8 @@ public class PlayerShip
 
 	public int[] stats;
 	public int maxCharge;
+	private int halfWidth;
+	private int halfHeight;
 
 	// The ship's state: 0 shielded after a start, 1 exploding, 2 flying, 3 charging, 5 flown by the game
 	public void init(int[] params, int firepower)
@@ -18,6 +20,9 @@ public class PlayerShip
 		System.arraycopy(params, 0, stats, 0, params.length);
 		stats[10] = firepower;
 		maxCharge = stats[14] / PlaneGameCanvas.frameDelay;
+		short[] frame = Midlet.frameTable[LevelData.npcItems[stats[0]][0][0][0]];
+		halfWidth = frame[3] / 2;
+		halfHeight = frame[4] / 2;
 	}
 
 	public void setState(int state)
@@ -88,8 +93,8 @@ public class PlayerShip
 		stats[2] += dy * stats[9];
 		if(MapView.viewY != 0 && MapView.targetY < MapView.mapHeight - 160 && PlaneGameCanvas.frameCounter % PlaneGameCanvas.scrollDivisor == 0)
 			stats[2] -= PlaneGameCanvas.scrollSpeed;
-		stats[1] = Math.max(MapView.viewX + stats[19] / 2, Math.min(stats[1], MapView.viewX + 176 - stats[19] / 2));
-		stats[2] = Math.max(MapView.viewY + stats[20] / 2, Math.min(stats[2], MapView.viewY + 320 - stats[20] / 2));
+		stats[1] = Math.max(MapView.viewX + halfWidth, Math.min(stats[1], MapView.viewX + 176 - halfWidth));
+		stats[2] = Math.max(MapView.viewY + halfHeight, Math.min(stats[2], MapView.viewY + 320 - halfHeight));
 		animate(dx < 0 ? 2 : dx > 0 ? 3 : 0);
 		stats[21]++;
 		if(stats[21] >= stats[8])

@@ -56,10 +56,11 @@ public class PlayTest extends GameDriver
 		int y = stats[2] - MapView.viewY;
 		hold(49, 3);
 		assertTrue("1 moves up and left", stats[1] < x && stats[2] - MapView.viewY < y);
+		short[] frame = Midlet.frameTable[LevelData.npcItems[stats[0]][0][0][0]];
 		hold(LEFT, 40);
-		assertEquals(MapView.viewX + stats[19] / 2, stats[1]);
+		assertEquals("the whole ship stays in view", MapView.viewX + frame[3] / 2, stats[1]);
 		hold(56, 80);
-		assertTrue("held at the bottom edge", Math.abs(MapView.viewY + 320 - stats[20] / 2 - stats[2]) <= PlaneGameCanvas.scrollSpeed);
+		assertTrue("held at the bottom edge", Math.abs(MapView.viewY + 320 - frame[4] / 2 - stats[2]) <= PlaneGameCanvas.scrollSpeed);
 		hold(UP, 20);
 		y = stats[2] - MapView.viewY;
 		frames(20);
