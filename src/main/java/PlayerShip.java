@@ -19,6 +19,7 @@ public class PlayerShip
 		stats = new int[params.length];
 		System.arraycopy(params, 0, stats, 0, params.length);
 		stats[10] = firepower;
+		// stats[14] is the time a full charge takes, in milliseconds
 		maxCharge = stats[14] / PlaneGameCanvas.frameDelay;
 		short[] frame = Midlet.frameTable[LevelData.npcItems[stats[0]][0][0][0]];
 		halfWidth = frame[3] / 2;

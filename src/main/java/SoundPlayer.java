@@ -25,6 +25,7 @@ public class SoundPlayer
 		}
 	}
 
+	// The paused player goes on from where it stopped and keeps the loop count that play gave it
 	public void resume(int loopCount)
 	{
 		if(player == null)
