@@ -74,21 +74,21 @@ public class PlayTest extends GameDriver
 		press(53);
 		assertEquals(3, stats[3]);
 		frames(3);
-		assertTrue(stats[26] > 0 && stats[26] < PlayTestMax());
+		assertTrue(stats[26] > 0 && stats[26] < fullCharge());
 		press(53);
 		assertEquals("5 while filling gives the charge up", 2, stats[3]);
 		assertEquals(0, stats[26]);
 		assertEquals(0, count(0, 5));
 		press(53);
-		frames(PlayTestMax() + 1);
-		assertEquals(PlayTestMax(), stats[26]);
+		frames(fullCharge() + 1);
+		assertEquals(fullCharge(), stats[26]);
 		press(53);
 		assertEquals(0, stats[26]);
 		assertEquals(2, stats[3]);
 		assertEquals("the charged shot follows the ship", 1, count(0, 5));
 	}
 
-	static int PlayTestMax()
+	static int fullCharge()
 	{
 		return PlaneGameCanvas.player.maxCharge;
 	}
@@ -140,7 +140,7 @@ public class PlayTest extends GameDriver
 		});
 		assertTrue(stats[22] >= score + LevelData.npcData[5][11]);
 		frames(14);
-		assertNull("its explosion over, it is gone", PlaneGameCanvas.bullets[turret.slot] == turret ? turret : null);
+		assertNotSame("its explosion over, it is gone", turret, PlaneGameCanvas.bullets[turret.slot]);
 	}
 
 	@Test
