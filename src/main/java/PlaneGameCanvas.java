@@ -227,7 +227,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 				{{0, 0, 0, 1, -55, 55}, {0, 0, 0, 2, -55, 55}, {0, 0, 0, 1, -55, 55}, {0, 0, 0, 2, -55, 55},
 					{0, 0, 0, 1, -55, 55}, {0, 0, 0, 2, -55, 55}, {0, 0, 0, 1, -55, 55}, {0, 0, 0, 2, -55, 55},
 					{8, 0, 0, 1, -38, 44}, {9, 0, 0, 1, -17, 22}, {10, 0, 0, 1, 4, 0}, {6, -23, 1, 11, 47, 1}},
-				{{0, 0, 0, 1, -73, -38}, {0, 0, 0, 2, -73, -38}, {0, 0, 0, 1, -73, -38}, {0, 0, 0}, {0, 0, 0, 1, -73, -38},
+				{{0, 0, 0, 1, -73, -38}, {0, 0, 0, 2, -73, -38}, {0, 0, 0, 1, -73, -38}, {0, 0, 0, 2, -73, -38}, {0, 0, 0, 1, -73, -38},
 					{0, 0, 0, 2, -73, -38}, {0, 0, 0, 1, -73, -38}, {0, 0, 0, 2, -73, -38}, {12, 0, 0, 1, -57, -27},
 					{13, 0, 0, 1, -36, -4}, {14, 0, 0, 1, -15, 17}, {6, -23, 1, 15, 47, 1}},
 				{{0, 0, 0, 1, 44, -57}, {0, 0, 0, 2, 44, -57}, {0, 0, 0, 1, 44, -57}, {0, 0, 0, 2, 44, -57},
@@ -1887,7 +1887,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 										{
 											if(bullets[i1] == null || bullets[i1].data[7] == 0 || bullets[i1].data[3] == 1 || !inView(bullets[i1].data[1], bullets[i1].data[2], 10, 10))
 												continue;
-											int l = angleBetween(player.stats[1], player.stats[2], bullets[i1].data[1], bullets[i1].data[2]);
+											int l = angleBetween(effects[i][1], effects[i][2], bullets[i1].data[1], bullets[i1].data[2]);
 											effects[i][10] = l;
 											effects[i][4] = findSpriteIndex(l);
 											break;
@@ -2697,6 +2697,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		try
 		{
 			recordstore = RecordStore.openRecordStore("planelevel", false);
+			recordstore.closeRecordStore();
 		}
 		catch(RecordStoreFullException recordstorefullexception) { }
 		catch(RecordStoreNotFoundException recordstorenotfoundexception) { }
