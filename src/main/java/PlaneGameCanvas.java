@@ -80,7 +80,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 	public static int worldIndex = 1;
 
 	public static int shipType = 2;
-	public static int levelMenuCount = 4;
+	public static int shipChoiceCount = 4;
 
 	public String[][] scoreTable;
 	public ScoreBoard scoreBoard;
@@ -90,7 +90,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 	public int nameCursor;
 	public SoundPlayer soundPlayer;
 
-	public int selectIndex;
+	public int shipSelectFrame;
 	public int selectTarget;
 	public Image loadingBar;
 	public Image loadingBarFill;
@@ -98,7 +98,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 
 	public int loadProgress;
 	public int phase;
-	public int stageSelect;
+	public int mapFrame;
 	public boolean helpShown;
 
 	public int flashTick;
@@ -141,7 +141,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 			{2000, 2, 1, 0, 0, 0}, {1000, 4, 1, 0, 0, 0}, {528, 1, 1, 0, 0, 0}}
 	};
 	// Per stage: {trigger y, event type, fired flag, unused}
-	public static short[][][] spawnEvents = {
+	public static short[][][] messageEvents = {
 		{{6100, 0, 0, 0}, {5900, 0, 0, 0}, {5380, 0, 0, 0}, {3000, 2, 0, 0}, {2600, 0, 0, 0}},
 		{{6100, 0, 0, 0}, {5900, 0, 0, 0}, {5650, 0, 0, 0}, {3100, 2, 0, 0}, {2700, 0, 0, 0}},
 		{{6100, 1, 0, 0}, {5700, 0, 0, 0}, {5550, 0, 0, 0}, {4500, 2, 0, 0}, {4000, 0, 0, 0}},
@@ -199,10 +199,10 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 			"J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", 
 			"T", "U", "V", "W", "X", "Y", "Z"
 		});
-		selectIndex = 0;
+		shipSelectFrame = 0;
 		selectTarget = -1;
 		phase = 0;
-		stageSelect = 0;
+		mapFrame = 0;
 		helpShown = false;
 		flashTick = 0;
 		flashCounter = 0;
@@ -279,7 +279,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 				break;
 
 			case 2:
-				drawSubState(bufferGraphics);
+				drawGame(bufferGraphics);
 				break;
 		}
 		graphics.drawImage(backBuffer, 32, 0, 0);
@@ -294,11 +294,11 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 				return;
 
 			case 1:
-				updateSubState();
+				updateMenu();
 				return;
 
 			case 2:
-				handlePauseState();
+				updateGame();
 				return;
 
 			case 3:
@@ -341,7 +341,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 				return;
 
 			case 2:
-				handleSubStateKey(lastKey);
+				handleGameKey(lastKey);
 				break;
 		}
 	}
@@ -554,14 +554,14 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		returnToMenu();
 	}
 
-	private void unloadMenuImages() {
+	private void unloadMenuBackgrounds() {
 		logoImage = null;
 		menuBackground = null;
 		scoreBackground = null;
 		System.gc();
 	}
 
-	private void updateSubState() {
+	private void updateMenu() {
 		switch(subState)
 		{
 			case -1: 
@@ -638,7 +638,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 				return;
 
 			case 7:
-				handleStageSelectKey(keyCode);
+				handleShipSelectKey(keyCode);
 				return;
 
 			case 0:
@@ -655,7 +655,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		worldIndex = 1;
 	}
 
-	private void openHelp() {
+	private void restoreProgress() {
 		loadLevelRecord();
 	}
 
@@ -666,7 +666,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		screenState = 2;
 	}
 
-	private void handlePauseState() {
+	private void updateGame() {
 		switch(subState)
 		{
 			case 1:
@@ -687,11 +687,11 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		}
 	}
 
-	private void drawSubState(Graphics graphics) {
+	private void drawGame(Graphics graphics) {
 		switch(subState)
 		{
 			case 1:
-				drawFlightFrame(graphics);
+				drawGameplay(graphics);
 				return;
 
 			case 2:
@@ -699,11 +699,11 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 				return;
 
 			case 3:
-				drawGameplay(graphics);
+				drawResult(graphics);
 				return;
 
 			case 4:
-				drawHelpScreenPause(graphics);
+				drawPauseMenu(graphics);
 				return;
 
 			case 0:
@@ -712,14 +712,14 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		}
 	}
 
-	private void handleSubStateKey(int keyCode) {
+	private void handleGameKey(int keyCode) {
 		switch(subState)
 		{
 			case 0:
 				return;
 
 			case 1:
-				handleFlightKey();
+				handlePlayKey();
 				return;
 
 			case 2:
@@ -763,12 +763,12 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 
 				case 0:
 					resetProgress();
-					startGameOver();
+					startShipSelect();
 					break;
 
 				case 1:
-					openHelp();
-					startGameOver();
+					restoreProgress();
+					startShipSelect();
 					break;
 
 				case 2:
@@ -1082,10 +1082,10 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		}
 	}
 
-	private void startGameOver() {
+	private void startShipSelect() {
 		selectCursor = shipType;
 		frameCounter = 0;
-		selectIndex = 0;
+		shipSelectFrame = 0;
 		selectTarget = -1;
 		subState = 7;
 	}
@@ -1097,8 +1097,8 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 			if(selectTarget > 20)
 			{
 				if(shipType == 3)
-					shipType = selectIndex;
-				unloadMenuImages();
+					shipType = shipSelectFrame;
+				unloadMenuBackgrounds();
 				startStage();
 			}
 		}
@@ -1106,15 +1106,15 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 
 	private void drawShipSelect(Graphics graphics) {
 		if(selectTarget < 0)
-			selectIndex = navigateDraw(graphics, 2, shipType, selectIndex, 88, 160);
+			shipSelectFrame = drawMenuAnimation(graphics, 2, shipType, shipSelectFrame, 88, 160);
 		else
-			navigateDraw(graphics, 2, shipType, selectIndex, 88, 160);
+			drawMenuAnimation(graphics, 2, shipType, shipSelectFrame, 88, 160);
 	}
 
-	private void handleStageSelectKey(int keyCode) {
+	private void handleShipSelectKey(int keyCode) {
 		if(selectTarget < 0)
 		{
-			int[] result = navigate(levelMenuCount, 1, keyCode);
+			int[] result = navigate(shipChoiceCount, 1, keyCode);
 			shipType = result[1];
 			if(result[0] == -1)
 			{
@@ -1127,7 +1127,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 				return;
 			} else
 			{
-				selectIndex = 0;
+				shipSelectFrame = 0;
 				frameCounter = 0;
 				return;
 			}
@@ -1144,8 +1144,8 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		scrollDivisor = 1;
 		speedStep = 0;
 		speedInterval = 0;
-		resetStageEvents();
-		resetSpawnEvents();
+		resetScrollEvents();
+		resetMessageEvents();
 	}
 
 	private void loadStageAssets() {
@@ -1177,7 +1177,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		mapView.load("/res/mapdata.map", stageIndex, 88, player.stats[2] - 160);
 		loadStageImages();
 		releaseLevelAssets();
-		startStageFromMap();
+		startMapPhase();
 	}
 
 	private void drawStageTitle(Graphics graphics) {
@@ -1203,7 +1203,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 
 	}
 
-	private void startStageFromMap() {
+	private void startMapPhase() {
 		loadMenuImages();
 		missionPassed = false;
 		soundPlayer.play(stageIndex, -1);
@@ -1212,7 +1212,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		loadProgress = 0;
 		player.setState(5);
 		phase = 0;
-		stageSelect = 0;
+		mapFrame = 0;
 	}
 
 	private void releaseMenuImages() {
@@ -1222,7 +1222,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 	private void updateMapPhase() {
 		if(phase == 0)
 		{
-			if(stageSelect == 0)
+			if(mapFrame == 0)
 			{
 				phase = 1;
 				player.setState(5);
@@ -1236,7 +1236,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 			if(player.stats[2] - MapView.viewY < 185)
 			{
 				releaseMenuImages();
-				updatePauseLevel();
+				startPlay();
 				player.setState(0);
 			}
 		}
@@ -1244,7 +1244,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 
 	private void drawMapPhase(Graphics graphics) {
 		if(phase == 0)
-			stageSelect = navigateDraw(graphics, 0, stageIndex, stageSelect, 88, 160);
+			mapFrame = drawMenuAnimation(graphics, 0, stageIndex, mapFrame, 88, 160);
 		else
 		if(phase == 1)
 		{
@@ -1253,7 +1253,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 			int i = player.stats[1] - MapView.viewX;
 			int j = player.stats[2] - MapView.viewY;
 			player.draw(graphics, i, j);
-			navigateDraw(graphics, 1, stageIndex, 0, 88, 160);
+			drawMenuAnimation(graphics, 1, stageIndex, 0, 88, 160);
 		}
 	}
 
@@ -1303,7 +1303,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		}
 	}
 
-	private void drawGameplay(Graphics graphics) {
+	private void drawResult(Graphics graphics) {
 		graphics.setColor(0);
 		graphics.setClip(0, 0, 176, 320);
 		graphics.fillRect(0, 0, 176, 320);
@@ -1424,7 +1424,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		}
 	}
 
-	private void startHelpScreen() {
+	private void startPause() {
 		subState = 4;
 		pauseIndex = 0;
 		selectCursor = pauseIndex;
@@ -1432,7 +1432,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		SoundPlayer.pause();
 	}
 
-	private void drawHelpScreenPause(Graphics graphics) {
+	private void drawPauseMenu(Graphics graphics) {
 		if(helpShown)
 		{
 			drawOutlinedText(graphics, "\u5E2E\u52A9", 88, 2, 0xffffff, 0, 17);
@@ -1489,16 +1489,16 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 			helpShown = false;
 	}
 
-	private void updatePauseLevel() {
+	private void startPlay() {
 		frameCounter = 0;
 		ensureEffects();
 		ensureBullets();
 		subState = 1;
 	}
 
-	private void handleFlightKey() {
+	private void handlePlayKey() {
 		if(lastKey == -6)
-			startHelpScreen();
+			startPause();
 	}
 
 	private void releaseAll() {
@@ -2053,8 +2053,8 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		if(spawnBullets())
 			showResult(true);
 		updateEffects();
-		updateStageEvents();
-		updateSpawnEvents();
+		updateScrollEvents();
+		updateMessageEvents();
 		updateScroll();
 	}
 
@@ -2078,7 +2078,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		}
 	}
 
-	private static void updateStageEvents() {
+	private static void updateScrollEvents() {
 		for(int i = 0; i < scrollEvents[stageIndex].length; i++)
 		{
 			if(scrollEvents[stageIndex][i][5] != 0 || MapView.viewY >= scrollEvents[stageIndex][i][0])
@@ -2094,7 +2094,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 
 	}
 
-	private static void resetStageEvents() {
+	private static void resetScrollEvents() {
 		for(int i = 0; i < scrollEvents.length; i++)
 		{
 			for(int j = 0; j < scrollEvents[i].length; j++)
@@ -2104,13 +2104,13 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 
 	}
 
-	private void updateSpawnEvents() {
-		for(int i = 0; i < spawnEvents[stageIndex].length; i++)
+	private void updateMessageEvents() {
+		for(int i = 0; i < messageEvents[stageIndex].length; i++)
 		{
-			if(spawnEvents[stageIndex][i][2] != 0 || MapView.viewY >= spawnEvents[stageIndex][i][0])
+			if(messageEvents[stageIndex][i][2] != 0 || MapView.viewY >= messageEvents[stageIndex][i][0])
 				continue;
-			spawnEvents[stageIndex][i][2] = 1;
-			eventType = spawnEvents[stageIndex][i][1];
+			messageEvents[stageIndex][i][2] = 1;
+			eventType = messageEvents[stageIndex][i][1];
 			if(eventType == 1)
 				return;
 			break;
@@ -2118,17 +2118,17 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 
 	}
 
-	private static void resetSpawnEvents() {
-		for(int i = 0; i < spawnEvents.length; i++)
+	private static void resetMessageEvents() {
+		for(int i = 0; i < messageEvents.length; i++)
 		{
-			for(int j = 0; j < spawnEvents[i].length; j++)
-				spawnEvents[i][j][2] = 0;
+			for(int j = 0; j < messageEvents[i].length; j++)
+				messageEvents[i][j][2] = 0;
 
 		}
 
 	}
 
-	private void drawFlightFrame(Graphics graphics) {
+	private void drawGameplay(Graphics graphics) {
 		graphics.setColor(0);
 		graphics.setClip(0, 0, 176, 320);
 		graphics.fillRect(0, 0, 176, 320);
@@ -2258,7 +2258,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		if(screenState == 2 && (subState == 1 || subState == 2))
 			soundPlayer.resume(1);
 		if(screenState == 2 && subState == 1)
-			startHelpScreen();
+			startPause();
 		resetInput();
 	}
 
@@ -2733,7 +2733,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 	}
 
 	// Draws one frame of an animation at (l, i1) and returns the next frame index
-	private int navigateDraw(Graphics graphics, int i, int j, int k, int l, int i1) {
+	private int drawMenuAnimation(Graphics graphics, int i, int j, int k, int l, int i1) {
 		int j1 = 0;
 		int l1 = 0;
 		int i2 = animations[i][j].length;
