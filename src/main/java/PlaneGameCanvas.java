@@ -62,9 +62,9 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 	public static Image numberImage;
 	public static Image warningImage;
 	public static Image cannonImage;
-	public static Sprite[] bullets;
-	public static byte[] bulletData;
-	public static int[][] effects;
+	public static Sprite[] sprites;
+	public static byte[] entrySlots;
+	public static int[][] shots;
 	public static PlayerShip player;
 	public static MapView mapView;
 	public static Random random = new Random();
@@ -1308,7 +1308,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		graphics.setClip(0, 0, 176, 320);
 		graphics.fillRect(0, 0, 176, 320);
 		mapView.draw(graphics, MapView.targetX, MapView.targetY, mapTiles);
-		drawBullets(graphics, 0);
+		drawSprites(graphics, 0);
 		if(stageIndex == 0)
 		{
 			LevelData.drawAnimation(graphics, 64, 0, starX1 - MapView.viewX, starY1 += scrollSpeed + scrollSpeed, 0);
@@ -1339,7 +1339,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 				starX2 = Math.abs(random.nextInt() % 176);
 			}
 		}
-		drawBullets(graphics, 2);
+		drawSprites(graphics, 2);
 		int i = player.stats[1] - MapView.viewX;
 		int j = player.stats[2] - MapView.viewY;
 		player.draw(graphics, i, j);
@@ -1491,8 +1491,8 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 
 	private void startPlay() {
 		frameCounter = 0;
-		ensureEffects();
-		ensureBullets();
+		ensureShots();
+		ensureSprites();
 		subState = 1;
 	}
 
@@ -1503,8 +1503,8 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 
 	private void releaseAll() {
 		SoundPlayer.release();
-		clearEffects();
-		clearBullets();
+		clearShots();
+		clearSprites();
 		mapThumbs = null;
 		planeImage = null;
 		enemyImage = null;
@@ -1514,19 +1514,19 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		clearInfoMessages();
 	}
 
-	private static void ensureBullets() {
-		if(bullets != null)
+	private static void ensureSprites() {
+		if(sprites != null)
 			return;
-		bullets = new Sprite[30];
-		bulletData = new byte[levelDataTable[stageIndex].length];
-		for(int i = 0; i < bulletData.length; i++)
-			bulletData[i] = -1;
+		sprites = new Sprite[30];
+		entrySlots = new byte[levelDataTable[stageIndex].length];
+		for(int i = 0; i < entrySlots.length; i++)
+			entrySlots[i] = -1;
 
 	}
 
-	public static void spawnBulletSprite(int i, int j, int k, int l) {
-		bullets[j] = new Sprite();
-		bullets[j].slot = j;
+	public static void spawnSprite(int i, int j, int k, int l) {
+		sprites[j] = new Sprite();
+		sprites[j].slot = j;
 		int params[] = new int[24];
 		short type = levelDataTable[stageIndex][i][0];
 		params[0] = LevelData.npcData[type][0];
@@ -1585,33 +1585,33 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 
 		}
 
-		bullets[j].init(params, pathData, patternData, LevelData.npcData[type][11]);
+		sprites[j].init(params, pathData, patternData, LevelData.npcData[type][11]);
 	}
 
-	private static boolean spawnBullets() {
+	private static boolean updateSprites() {
 		boolean finished = false;
-		for(int k = 0; k < bullets.length; k++)
+		for(int k = 0; k < sprites.length; k++)
 		{
-			if(bullets[k] != null && bullets[k].update() == 1)
-				bullets[k] = null;
-			if(bullets[k] != null && bullets[k].data[7] == 2 && bullets[k].data[6] > 30 && bullets[k].data[3] == 1)
+			if(sprites[k] != null && sprites[k].update() == 1)
+				sprites[k] = null;
+			if(sprites[k] != null && sprites[k].data[7] == 2 && sprites[k].data[6] > 30 && sprites[k].data[3] == 1)
 				finished = true;
 		}
 
 		int i = 0;
 		int j = 0;
 		// Spawn each level entry once the view reaches its trigger position, filling free slots in order
-		while(i < bulletData.length && j < bullets.length)
+		while(i < entrySlots.length && j < sprites.length)
 		{
 			short type = levelDataTable[stageIndex][i][0];
-			if(bulletData[i] == -1 && (LevelData.npcData[type][10] == 0 && levelDataTable[stageIndex][i][2] + LevelData.npcData[type][9] / 2 >= MapView.viewY
+			if(entrySlots[i] == -1 && (LevelData.npcData[type][10] == 0 && levelDataTable[stageIndex][i][2] + LevelData.npcData[type][9] / 2 >= MapView.viewY
 					|| LevelData.npcData[type][10] == 1 && levelDataTable[stageIndex][i][2] - LevelData.npcData[type][9] / 2 >= MapView.viewY + 320
 					|| LevelData.npcData[type][10] == 2 && levelDataTable[stageIndex][i][2] + LevelData.npcData[type][9] / 2 >= MapView.viewY + 160))
 			{
-				if(bullets[j] == null)
+				if(sprites[j] == null)
 				{
-					spawnBulletSprite(i, j, -1, -1);
-					bulletData[i] = (byte)j;
+					spawnSprite(i, j, -1, -1);
+					entrySlots[i] = (byte)j;
 					j++;
 					i++;
 					continue;
@@ -1625,79 +1625,79 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		return finished;
 	}
 
-	private static void drawBullets(Graphics graphics, int i) {
+	private static void drawSprites(Graphics graphics, int i) {
 		graphics.setClip(0, 0, 176, 320);
-		for(int j = 0; j < bullets.length; j++)
+		for(int j = 0; j < sprites.length; j++)
 		{
-			if(bullets[j] == null || bullets[j].data[14] != i)
+			if(sprites[j] == null || sprites[j].data[14] != i)
 				continue;
-			bullets[j].draw(graphics, bullets[j].data[1] - MapView.viewX, bullets[j].data[2] - MapView.viewY);
+			sprites[j].draw(graphics, sprites[j].data[1] - MapView.viewX, sprites[j].data[2] - MapView.viewY);
 			graphics.setColor(0xfff000);
 		}
 
 	}
 
-	private static void clearBullets() {
-		bullets = null;
-		bulletData = null;
+	private static void clearSprites() {
+		sprites = null;
+		entrySlots = null;
 	}
 
-	private static void ensureEffects() {
-		if(effects != null)
+	private static void ensureShots() {
+		if(shots != null)
 			return;
-		effects = new int[100][];
+		shots = new int[100][];
 	}
 
-	public static void spawnEnemies(int i, int j, int k, int l, int i1) {
-		int shots[][] = new int[LevelData.ammo[k].length][21];
-		for(int j1 = 0; j1 < shots.length; j1++)
+	public static void spawnShots(int i, int j, int k, int l, int i1) {
+		int newShots[][] = new int[LevelData.ammo[k].length][21];
+		for(int j1 = 0; j1 < newShots.length; j1++)
 		{
-			shots[j1][0] = LevelData.ammo[k][j1][0];
+			newShots[j1][0] = LevelData.ammo[k][j1][0];
 			if(LevelData.ammo[k][j1][10] == -100)
-				shots[j1][2] = MapView.viewY + 320;
+				newShots[j1][2] = MapView.viewY + 320;
 			else
 			if(LevelData.ammo[k][j1][10] == -200)
-				shots[j1][2] = MapView.viewY + Math.abs(random.nextInt() % 320);
+				newShots[j1][2] = MapView.viewY + Math.abs(random.nextInt() % 320);
 			else
-				shots[j1][2] = j + LevelData.ammo[k][j1][10];
+				newShots[j1][2] = j + LevelData.ammo[k][j1][10];
 			if(LevelData.ammo[k][j1][9] == -100)
-				shots[j1][1] = MapView.viewX + 176;
+				newShots[j1][1] = MapView.viewX + 176;
 			else
 			if(LevelData.ammo[k][j1][9] == -200)
-				shots[j1][1] = MapView.viewX + Math.abs(random.nextInt() % 176);
+				newShots[j1][1] = MapView.viewX + Math.abs(random.nextInt() % 176);
 			else
-				shots[j1][1] = i + LevelData.ammo[k][j1][9];
-			shots[j1][3] = 0;
-			shots[j1][4] = 0;
-			shots[j1][5] = 0;
-			shots[j1][6] = 0;
-			shots[j1][7] = LevelData.ammo[k][j1][1];
-			shots[j1][8] = LevelData.ammo[k][j1][2];
-			shots[j1][9] = LevelData.ammo[k][j1][3];
-			shots[j1][10] = LevelData.ammo[k][j1][4];
-			shots[j1][11] = LevelData.ammo[k][j1][5];
-			shots[j1][12] = LevelData.ammo[k][j1][6] + (worldIndex - 1);
-			shots[j1][13] = LevelData.ammo[k][j1][7];
-			shots[j1][14] = LevelData.ammo[k][j1][8];
-			shots[j1][15] = l;
-			shots[j1][18] = -1;
-			shots[j1][19] = LevelData.ammo[k][j1][12];
+				newShots[j1][1] = i + LevelData.ammo[k][j1][9];
+			newShots[j1][3] = 0;
+			newShots[j1][4] = 0;
+			newShots[j1][5] = 0;
+			newShots[j1][6] = 0;
+			newShots[j1][7] = LevelData.ammo[k][j1][1];
+			newShots[j1][8] = LevelData.ammo[k][j1][2];
+			newShots[j1][9] = LevelData.ammo[k][j1][3];
+			newShots[j1][10] = LevelData.ammo[k][j1][4];
+			newShots[j1][11] = LevelData.ammo[k][j1][5];
+			newShots[j1][12] = LevelData.ammo[k][j1][6] + (worldIndex - 1);
+			newShots[j1][13] = LevelData.ammo[k][j1][7];
+			newShots[j1][14] = LevelData.ammo[k][j1][8];
+			newShots[j1][15] = l;
+			newShots[j1][18] = -1;
+			newShots[j1][19] = LevelData.ammo[k][j1][12];
 			if(LevelData.ammo[k][j1][13] == 1)
-				shots[j1][20] = i1;
+				newShots[j1][20] = i1;
 			else
-				shots[j1][20] = -1;
-			switch(shots[j1][7])
+				newShots[j1][20] = -1;
+			switch(newShots[j1][7])
 			{
 				case 0:
-					shots[j1][4] = findSpriteIndex(shots[j1][10]);
+					newShots[j1][4] = directionFromAngle(newShots[j1][10]);
 					break;
 
 				case 1:
 				{
-					int[] velocity = velocityFromAngle(shots[j1][12], shots[j1][10]);
-					shots[j1][4] = findSpriteIndex(shots[j1][10]);
-					shots[j1][16] = velocity[0];
-					shots[j1][17] = velocity[1];
+					int[] velocity = velocityFromAngle(newShots[j1][12], newShots[j1][10]);
+					newShots[j1][4] = directionFromAngle(newShots[j1][10]);
+					newShots[j1][16] = velocity[0];
+					newShots[j1][17] = velocity[1];
 					break;
 				}
 
@@ -1705,11 +1705,11 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 					if(l == 1)
 					{
 						int angle = angleBetween(i + LevelData.ammo[k][j1][9], j + LevelData.ammo[k][j1][10], player.stats[1], player.stats[2]);
-						int[] velocity = velocityFromAngle(shots[j1][12], angle);
-						shots[j1][16] = velocity[0];
-						shots[j1][17] = velocity[1];
-						shots[j1][10] = angle;
-						shots[j1][4] = findSpriteIndex(angle);
+						int[] velocity = velocityFromAngle(newShots[j1][12], angle);
+						newShots[j1][16] = velocity[0];
+						newShots[j1][17] = velocity[1];
+						newShots[j1][10] = angle;
+						newShots[j1][4] = directionFromAngle(angle);
 					}
 					break;
 
@@ -1719,12 +1719,12 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		}
 
 		int i2 = 0;
-		for(int i3 = 0; i3 < effects.length && i2 < shots.length; i3++)
-			if(effects[i3] == null)
+		for(int i3 = 0; i3 < shots.length && i2 < newShots.length; i3++)
+			if(shots[i3] == null)
 			{
-				effects[i3] = new int[shots[i2].length];
-				for(int j2 = 0; j2 < shots[i2].length; j2++)
-					effects[i3][j2] = shots[i2][j2];
+				shots[i3] = new int[newShots[i2].length];
+				for(int j2 = 0; j2 < newShots[i2].length; j2++)
+					shots[i3][j2] = newShots[i2][j2];
 
 				i2++;
 			}
@@ -1732,7 +1732,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 	}
 
 	// Maps an angle in degrees to one of eight direction frames
-	public static int findSpriteIndex(int i) {
+	public static int directionFromAngle(int i) {
 		int j = 0;
 		if(i >= 23 && i <= 68)
 			j = 6;
@@ -1837,204 +1837,204 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		});
 	}
 
-	private void updateEffects() {
-		for(int i = 0; i < effects.length; i++)
+	private void updateShots() {
+		for(int i = 0; i < shots.length; i++)
 		{
-			if(effects[i] != null)
+			if(shots[i] != null)
 			{
 				if(MapView.viewY != 0 && MapView.targetY < MapView.mapHeight - 160 && frameCounter % scrollDivisor == 0)
-					effects[i][2] = effects[i][2] - scrollSpeed;
-				if(inView(effects[i][1], effects[i][2], 0, 0) && (effects[i][3] != 1 || effects[i][5] != 0))
+					shots[i][2] = shots[i][2] - scrollSpeed;
+				if(inView(shots[i][1], shots[i][2], 0, 0) && (shots[i][3] != 1 || shots[i][5] != 0))
 				{
-					if(effects[i][19] == 1)
-						effects[i] = null;
+					if(shots[i][19] == 1)
+						shots[i] = null;
 				} else
 				{
-					effects[i] = null;
+					shots[i] = null;
 				}
 			}
-			if(effects[i] != null)
+			if(shots[i] != null)
 			{
-				if(effects[i][20] != -1)
+				if(shots[i][20] != -1)
 				{
-					if(effects[i][20] == 100)
+					if(shots[i][20] == 100)
 					{
-						effects[i][1] = player.stats[1];
-						effects[i][2] = player.stats[2];
+						shots[i][1] = player.stats[1];
+						shots[i][2] = player.stats[2];
 					} else
-					if(effects[i][19] == -1 && bullets[effects[i][20]] != null)
+					if(shots[i][19] == -1 && sprites[shots[i][20]] != null)
 					{
-						effects[i][1] = bullets[effects[i][20]].data[1];
-						effects[i][2] = bullets[effects[i][20]].data[2];
+						shots[i][1] = sprites[shots[i][20]].data[1];
+						shots[i][2] = sprites[shots[i][20]].data[2];
 					}
 				}
-				if(effects[i][19] >= 0 && effects[i][3] != 1)
+				if(shots[i][19] >= 0 && shots[i][3] != 1)
 				{
-					if(effects[i][12] > 4 && effects[i][11] < 0)
-						effects[i][12] = effects[i][12] + effects[i][11];
-					if(effects[i][12] < 20 && effects[i][11] > 0)
-						effects[i][12] = effects[i][12] + effects[i][11];
-					switch(effects[i][7])
+					if(shots[i][12] > 4 && shots[i][11] < 0)
+						shots[i][12] = shots[i][12] + shots[i][11];
+					if(shots[i][12] < 20 && shots[i][11] > 0)
+						shots[i][12] = shots[i][12] + shots[i][11];
+					switch(shots[i][7])
 					{
 						case 0:
 						{
-							if(effects[i][9] > 0 && effects[i][3] != 1)
-								if(effects[i][15] == 0)
+							if(shots[i][9] > 0 && shots[i][3] != 1)
+								if(shots[i][15] == 0)
 								{
-									if(effects[i][12] > 6 && (effects[i][18] == -1 || bullets[effects[i][18]] == null || bullets[effects[i][18]].data[3] == 1))
+									if(shots[i][12] > 6 && (shots[i][18] == -1 || sprites[shots[i][18]] == null || sprites[shots[i][18]].data[3] == 1))
 									{
-										for(int i1 = 0; i1 < bullets.length; i1++)
+										for(int i1 = 0; i1 < sprites.length; i1++)
 										{
-											if(bullets[i1] == null || bullets[i1].data[7] == 0 || bullets[i1].data[3] == 1 || !inView(bullets[i1].data[1], bullets[i1].data[2], 10, 10))
+											if(sprites[i1] == null || sprites[i1].data[7] == 0 || sprites[i1].data[3] == 1 || !inView(sprites[i1].data[1], sprites[i1].data[2], 10, 10))
 												continue;
-											int l = angleBetween(effects[i][1], effects[i][2], bullets[i1].data[1], bullets[i1].data[2]);
-											effects[i][10] = l;
-											effects[i][4] = findSpriteIndex(l);
+											int l = angleBetween(shots[i][1], shots[i][2], sprites[i1].data[1], sprites[i1].data[2]);
+											shots[i][10] = l;
+											shots[i][4] = directionFromAngle(l);
 											break;
 										}
 
-										for(int j1 = 0; j1 < bullets.length; j1++)
-											if(bullets[j1] != null && bullets[j1].data[3] != 1 && bullets[j1].data[7] != 0 && LevelData.intersects(new int[] {
-												effects[i][1] - effects[i][13] / 2, effects[i][2] - effects[i][14] / 2, effects[i][1] + effects[i][13] / 2, effects[i][2] + effects[i][14] / 2
+										for(int j1 = 0; j1 < sprites.length; j1++)
+											if(sprites[j1] != null && sprites[j1].data[3] != 1 && sprites[j1].data[7] != 0 && LevelData.intersects(new int[] {
+												shots[i][1] - shots[i][13] / 2, shots[i][2] - shots[i][14] / 2, shots[i][1] + shots[i][13] / 2, shots[i][2] + shots[i][14] / 2
 											}, new int[] {
-												bullets[j1].data[1] - bullets[j1].data[11] / 2, bullets[j1].data[2] - bullets[j1].data[12] / 2, bullets[j1].data[1] + bullets[j1].data[11] / 2, bullets[j1].data[2] + bullets[j1].data[12] / 2
+												sprites[j1].data[1] - sprites[j1].data[11] / 2, sprites[j1].data[2] - sprites[j1].data[12] / 2, sprites[j1].data[1] + sprites[j1].data[11] / 2, sprites[j1].data[2] + sprites[j1].data[12] / 2
 											}))
 											{
-												effects[i][3] = 1;
-												if(bullets[j1].data[3] != 1)
-													bullets[j1].hit(effects[i][9]);
+												shots[i][3] = 1;
+												if(sprites[j1].data[3] != 1)
+													sprites[j1].hit(shots[i][9]);
 												break;
 											}
 
 									}
 								} else
-								if(effects[i][12] >= 5)
+								if(shots[i][12] >= 5)
 								{
-									int k = angleBetween(effects[i][1], effects[i][2], player.stats[1], player.stats[2]);
-									effects[i][10] = k;
-									effects[i][4] = findSpriteIndex(k);
+									int k = angleBetween(shots[i][1], shots[i][2], player.stats[1], player.stats[2]);
+									shots[i][10] = k;
+									shots[i][4] = directionFromAngle(k);
 									if(LevelData.intersects(new int[] {
-										effects[i][1] - effects[i][13] / 2, effects[i][2] - effects[i][14] / 2, effects[i][1] + effects[i][13] / 2, effects[i][2] + effects[i][14] / 2
+										shots[i][1] - shots[i][13] / 2, shots[i][2] - shots[i][14] / 2, shots[i][1] + shots[i][13] / 2, shots[i][2] + shots[i][14] / 2
 									}, new int[] {
 										player.stats[1] - player.stats[11] / 2, player.stats[2] - player.stats[12] / 2, player.stats[1] + player.stats[11] / 2, player.stats[2] + player.stats[12] / 2
 									}))
 									{
-										effects[i][3] = 1;
+										shots[i][3] = 1;
 										if(player.stats[3] == 2 || player.stats[3] == 3)
-											player.damage(effects[i][9]);
+											player.damage(shots[i][9]);
 									}
-									for(int k1 = 0; k1 < effects.length; k1++)
+									for(int k1 = 0; k1 < shots.length; k1++)
 									{
-										if(effects[k1] == null || effects[k1][15] != 0 || effects[k1][3] == 1 || !LevelData.intersects(new int[] {
-											effects[i][1] - effects[i][13] / 2, effects[i][2] - effects[i][14] / 2, effects[i][1] + effects[i][13] / 2, effects[i][2] + effects[i][14] / 2
+										if(shots[k1] == null || shots[k1][15] != 0 || shots[k1][3] == 1 || !LevelData.intersects(new int[] {
+											shots[i][1] - shots[i][13] / 2, shots[i][2] - shots[i][14] / 2, shots[i][1] + shots[i][13] / 2, shots[i][2] + shots[i][14] / 2
 										}, new int[] {
-											effects[k1][1] - effects[k1][13] / 2, effects[k1][2] - effects[k1][14] / 2, effects[k1][1] + effects[k1][13] / 2, effects[k1][2] + effects[k1][14] / 2
+											shots[k1][1] - shots[k1][13] / 2, shots[k1][2] - shots[k1][14] / 2, shots[k1][1] + shots[k1][13] / 2, shots[k1][2] + shots[k1][14] / 2
 										}))
 											continue;
-										effects[k1][3] = 1;
-										effects[i][3] = 1;
+										shots[k1][3] = 1;
+										shots[i][3] = 1;
 									}
 
 								}
-							int velocity[] = velocityFromAngle(effects[i][12], effects[i][10]);
-							effects[i][16] = velocity[0];
-							effects[i][17] = velocity[1];
-							effects[i][1] = effects[i][1] + effects[i][16];
-							effects[i][2] = effects[i][2] + effects[i][17];
+							int velocity[] = velocityFromAngle(shots[i][12], shots[i][10]);
+							shots[i][16] = velocity[0];
+							shots[i][17] = velocity[1];
+							shots[i][1] = shots[i][1] + shots[i][16];
+							shots[i][2] = shots[i][2] + shots[i][17];
 							break;
 						}
 
 						case 1:
 						{
-							int velocity[] = velocityFromAngle(effects[i][12], effects[i][10]);
-							effects[i][16] = velocity[0];
-							effects[i][17] = velocity[1];
-							effects[i][1] = effects[i][1] + effects[i][16];
-							effects[i][2] = effects[i][2] + effects[i][17];
-							if(effects[i][9] != 0 && effects[i][3] != 1)
-								if(effects[i][15] == 0)
+							int velocity[] = velocityFromAngle(shots[i][12], shots[i][10]);
+							shots[i][16] = velocity[0];
+							shots[i][17] = velocity[1];
+							shots[i][1] = shots[i][1] + shots[i][16];
+							shots[i][2] = shots[i][2] + shots[i][17];
+							if(shots[i][9] != 0 && shots[i][3] != 1)
+								if(shots[i][15] == 0)
 								{
-									for(int l1 = 0; l1 < bullets.length; l1++)
+									for(int l1 = 0; l1 < sprites.length; l1++)
 									{
-										if(bullets[l1] == null || bullets[l1].data[3] == 1 || bullets[l1].data[7] == 0 || !LevelData.intersects(new int[] {
-											effects[i][1] - effects[i][13] / 2, effects[i][2] - effects[i][14] / 2, effects[i][1] + effects[i][13] / 2, effects[i][2] + effects[i][14] / 2
+										if(sprites[l1] == null || sprites[l1].data[3] == 1 || sprites[l1].data[7] == 0 || !LevelData.intersects(new int[] {
+											shots[i][1] - shots[i][13] / 2, shots[i][2] - shots[i][14] / 2, shots[i][1] + shots[i][13] / 2, shots[i][2] + shots[i][14] / 2
 										}, new int[] {
-											bullets[l1].data[1] - bullets[l1].data[11] / 2, bullets[l1].data[2] - bullets[l1].data[12] / 2, bullets[l1].data[1] + bullets[l1].data[11] / 2, bullets[l1].data[2] + bullets[l1].data[12] / 2
+											sprites[l1].data[1] - sprites[l1].data[11] / 2, sprites[l1].data[2] - sprites[l1].data[12] / 2, sprites[l1].data[1] + sprites[l1].data[11] / 2, sprites[l1].data[2] + sprites[l1].data[12] / 2
 										}))
 											continue;
-										if(bullets[l1].data[3] != 1 && bullets[l1].data[3] != 2)
-											bullets[l1].hit(Math.abs(effects[i][9]));
-										if(effects[i][9] > 0)
+										if(sprites[l1].data[3] != 1 && sprites[l1].data[3] != 2)
+											sprites[l1].hit(Math.abs(shots[i][9]));
+										if(shots[i][9] > 0)
 										{
-											effects[i][3] = 1;
+											shots[i][3] = 1;
 											break;
 										}
 									}
 
 									// Negative damage marks shots that also cancel enemy shots they touch
-									if(effects[i][9] < 0)
+									if(shots[i][9] < 0)
 									{
-										for(int i2 = 0; i2 < effects.length; i2++)
-											if(effects[i2] != null && effects[i2][15] == 1 && LevelData.intersects(new int[] {
-												effects[i][1] - effects[i][13] / 2, effects[i][2] - effects[i][14] / 2, effects[i][1] + effects[i][13] / 2, effects[i][2] + effects[i][14] / 2
+										for(int i2 = 0; i2 < shots.length; i2++)
+											if(shots[i2] != null && shots[i2][15] == 1 && LevelData.intersects(new int[] {
+												shots[i][1] - shots[i][13] / 2, shots[i][2] - shots[i][14] / 2, shots[i][1] + shots[i][13] / 2, shots[i][2] + shots[i][14] / 2
 											}, new int[] {
-												effects[i2][1] - effects[i2][13] / 2, effects[i2][2] - effects[i2][14] / 2, effects[i2][1] + effects[i2][13] / 2, effects[i2][2] + effects[i2][14] / 2
+												shots[i2][1] - shots[i2][13] / 2, shots[i2][2] - shots[i2][14] / 2, shots[i2][1] + shots[i2][13] / 2, shots[i2][2] + shots[i2][14] / 2
 											}))
-												effects[i2] = null;
+												shots[i2] = null;
 
 									}
 								} else
 								if(LevelData.intersects(new int[] {
-									effects[i][1] - effects[i][13] / 2, effects[i][2] - effects[i][14] / 2, effects[i][1] + effects[i][13] / 2, effects[i][2] + effects[i][14] / 2
+									shots[i][1] - shots[i][13] / 2, shots[i][2] - shots[i][14] / 2, shots[i][1] + shots[i][13] / 2, shots[i][2] + shots[i][14] / 2
 								}, new int[] {
 									player.stats[1] - player.stats[19] / 2, player.stats[2] - player.stats[20] / 2, player.stats[1] + player.stats[19] / 2, player.stats[2] + player.stats[20] / 2
 								}) && (player.stats[3] == 2 || player.stats[3] == 3))
-									player.damage(effects[i][9]);
+									player.damage(shots[i][9]);
 							break;
 						}
 
 						case 2:
 						{
-							int velocity[] = velocityFromAngle(effects[i][12], effects[i][10]);
-							effects[i][16] = velocity[0];
-							effects[i][17] = velocity[1];
-							effects[i][1] = effects[i][1] + effects[i][16];
-							effects[i][2] = effects[i][2] + effects[i][17];
-							if(effects[i][9] > 0 && effects[i][3] != 1 && effects[i][15] != 0 && LevelData.intersects(new int[] {
-								effects[i][1] - effects[i][13] / 2, effects[i][2] - effects[i][14] / 2, effects[i][1] + effects[i][13] / 2, effects[i][2] + effects[i][14] / 2
+							int velocity[] = velocityFromAngle(shots[i][12], shots[i][10]);
+							shots[i][16] = velocity[0];
+							shots[i][17] = velocity[1];
+							shots[i][1] = shots[i][1] + shots[i][16];
+							shots[i][2] = shots[i][2] + shots[i][17];
+							if(shots[i][9] > 0 && shots[i][3] != 1 && shots[i][15] != 0 && LevelData.intersects(new int[] {
+								shots[i][1] - shots[i][13] / 2, shots[i][2] - shots[i][14] / 2, shots[i][1] + shots[i][13] / 2, shots[i][2] + shots[i][14] / 2
 							}, new int[] {
 								player.stats[1] - player.stats[19] / 2, player.stats[2] - player.stats[20] / 2, player.stats[1] + player.stats[19] / 2, player.stats[2] + player.stats[20] / 2
 							}) && (player.stats[3] == 2 || player.stats[3] == 3))
 							{
-								effects[i][3] = 1;
-								player.damage(effects[i][9]);
+								shots[i][3] = 1;
+								player.damage(shots[i][9]);
 							}
 							break;
 						}
 					}
 				}
-				if(effects[i][19] < 0)
-					effects[i][19]++;
-				if(effects[i][19] > 1)
-					effects[i][19]--;
+				if(shots[i][19] < 0)
+					shots[i][19]++;
+				if(shots[i][19] > 1)
+					shots[i][19]--;
 			}
 		}
 
 	}
 
-	private static void drawEffects(Graphics graphics) {
-		for(int i = 0; i < effects.length; i++)
+	private static void drawShots(Graphics graphics) {
+		for(int i = 0; i < shots.length; i++)
 		{
-			if(effects[i] == null || effects[i][19] < 0)
+			if(shots[i] == null || shots[i][19] < 0)
 				continue;
-			int j = LevelData.animationIndex(effects[i][0], effects[i][3], effects[i][4]);
-			effects[i][5] = LevelData.drawAnimation(graphics, effects[i][0], j, effects[i][1] - MapView.viewX, effects[i][2] - MapView.viewY, effects[i][5]);
+			int j = LevelData.animationIndex(shots[i][0], shots[i][3], shots[i][4]);
+			shots[i][5] = LevelData.drawAnimation(graphics, shots[i][0], j, shots[i][1] - MapView.viewX, shots[i][2] - MapView.viewY, shots[i][5]);
 		}
 
 	}
 
-	private static void clearEffects() {
-		effects = null;
+	private static void clearShots() {
+		shots = null;
 	}
 
 	private static boolean inView(int i, int j, int k, int l) {
@@ -2050,9 +2050,9 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 			showResult(false);
 			return;
 		}
-		if(spawnBullets())
+		if(updateSprites())
 			showResult(true);
-		updateEffects();
+		updateShots();
 		updateScrollEvents();
 		updateMessageEvents();
 		updateScroll();
@@ -2133,7 +2133,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		graphics.setClip(0, 0, 176, 320);
 		graphics.fillRect(0, 0, 176, 320);
 		mapView.draw(graphics, MapView.targetX, MapView.targetY, mapTiles);
-		drawBullets(graphics, 0);
+		drawSprites(graphics, 0);
 		if(stageIndex == 0)
 		{
 			LevelData.drawAnimation(graphics, 64, 0, starX1 - MapView.viewX, starY1 += scrollSpeed + scrollSpeed, 0);
@@ -2164,10 +2164,10 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 				starX2 = Math.abs(random.nextInt() % 176);
 			}
 		}
-		drawBullets(graphics, 2);
+		drawSprites(graphics, 2);
 		int i = player.stats[1] - MapView.viewX;
 		int j = player.stats[2] - MapView.viewY;
-		drawEffects(graphics);
+		drawShots(graphics);
 		player.draw(graphics, i, j);
 		drawHud(graphics);
 		drawMessages(graphics);

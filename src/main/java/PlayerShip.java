@@ -101,7 +101,7 @@ public class PlayerShip
 		if(stats[21] >= stats[8])
 		{
 			stats[21] = 0;
-			PlaneGameCanvas.spawnEnemies(stats[1], stats[2], stats[0] * 3 + stats[10], 0, 100);
+			PlaneGameCanvas.spawnShots(stats[1], stats[2], stats[0] * 3 + stats[10], 0, 100);
 		}
 		if(stats[3] == 3 && stats[26] < maxCharge)
 			stats[26]++;
@@ -112,7 +112,7 @@ public class PlayerShip
 			else
 			{
 				if(stats[26] == maxCharge)
-					PlaneGameCanvas.spawnEnemies(stats[1], stats[2], CHARGED_SHOT, 0, 100);
+					PlaneGameCanvas.spawnShots(stats[1], stats[2], CHARGED_SHOT, 0, 100);
 				stats[3] = 2;
 			}
 			stats[26] = 0;
@@ -121,7 +121,7 @@ public class PlayerShip
 		{
 			stats[17]--;
 			PlaneGameCanvas.flashTime = 10;
-			PlaneGameCanvas.spawnEnemies(stats[1], stats[2], FIRE_SUPPORT, 0, 100);
+			PlaneGameCanvas.spawnShots(stats[1], stats[2], FIRE_SUPPORT, 0, 100);
 		}
 		return 0;
 	}

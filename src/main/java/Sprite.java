@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class Sprite
 {
-	// Path directions as findSpriteIndex numbers them, and 8 for holding still
+	// Path directions as directionFromAngle numbers them, and 8 for holding still
 	private static final int[] STEP_X = {0, 0, -1, 1, -1, -1, 1, 1, 0};
 	private static final int[] STEP_Y = {-1, 1, 0, 0, -1, 1, -1, 1, 0};
 
@@ -71,7 +71,7 @@ public class Sprite
 		{
 			patterns[i][3]++;
 			if(patterns[i][3] >= patterns[i][2] && (patterns[i][3] - patterns[i][2]) % Math.max(1, patterns[i][1]) == 0)
-				PlaneGameCanvas.spawnEnemies(data[1], data[2], patterns[i][0], 1, slot);
+				PlaneGameCanvas.spawnShots(data[1], data[2], patterns[i][0], 1, slot);
 		}
 		return 0;
 	}
@@ -115,10 +115,10 @@ public class Sprite
 		int pick = items == 0 ? -1 : Math.abs(PlaneGameCanvas.random.nextInt() % items);
 		for(int i = 0; i < entries.length && pick >= 0; i++)
 			if(LevelData.npcData[entries[i][0]][1] == 0 && pick-- == 0)
-				for(int j = 0; j < PlaneGameCanvas.bullets.length; j++)
-					if(PlaneGameCanvas.bullets[j] == null)
+				for(int j = 0; j < PlaneGameCanvas.sprites.length; j++)
+					if(PlaneGameCanvas.sprites[j] == null)
 					{
-						PlaneGameCanvas.spawnBulletSprite(i, j, data[1], data[2]);
+						PlaneGameCanvas.spawnSprite(i, j, data[1], data[2]);
 						return;
 					}
 	}

@@ -24,16 +24,16 @@ public class PlayTest extends GameDriver
 	static int count(int side, int anim)
 	{
 		int n = 0;
-		for(int i = 0; i < PlaneGameCanvas.effects.length; i++)
-			if(PlaneGameCanvas.effects[i] != null && PlaneGameCanvas.effects[i][15] == side && (anim < 0 || PlaneGameCanvas.effects[i][0] == anim))
+		for(int i = 0; i < PlaneGameCanvas.shots.length; i++)
+			if(PlaneGameCanvas.shots[i] != null && PlaneGameCanvas.shots[i][15] == side && (anim < 0 || PlaneGameCanvas.shots[i][0] == anim))
 				n++;
 		return n;
 	}
 
 	static int freeSlot()
 	{
-		for(int i = PlaneGameCanvas.bullets.length - 1; i >= 0; i--)
-			if(PlaneGameCanvas.bullets[i] == null)
+		for(int i = PlaneGameCanvas.sprites.length - 1; i >= 0; i--)
+			if(PlaneGameCanvas.sprites[i] == null)
 				return i;
 		return -1;
 	}
@@ -42,8 +42,8 @@ public class PlayTest extends GameDriver
 	static Sprite place(int entry, int x, int y)
 	{
 		int slot = freeSlot();
-		PlaneGameCanvas.spawnBulletSprite(entry, slot, x, y);
-		return PlaneGameCanvas.bullets[slot];
+		PlaneGameCanvas.spawnSprite(entry, slot, x, y);
+		return PlaneGameCanvas.sprites[slot];
 	}
 
 	@Test
@@ -116,8 +116,8 @@ public class PlayTest extends GameDriver
 		{
 			public boolean holds()
 			{
-				for(int i = 0; i < PlaneGameCanvas.bullets.length; i++)
-					if(PlaneGameCanvas.bullets[i] != null && PlaneGameCanvas.bullets[i].data[7] == 1)
+				for(int i = 0; i < PlaneGameCanvas.sprites.length; i++)
+					if(PlaneGameCanvas.sprites[i] != null && PlaneGameCanvas.sprites[i].data[7] == 1)
 						return true;
 				return false;
 			}
@@ -140,7 +140,7 @@ public class PlayTest extends GameDriver
 		});
 		assertTrue(stats[22] >= score + LevelData.npcData[5][11]);
 		frames(14);
-		assertNotSame("its explosion over, it is gone", turret, PlaneGameCanvas.bullets[turret.slot]);
+		assertNotSame("its explosion over, it is gone", turret, PlaneGameCanvas.sprites[turret.slot]);
 	}
 
 	@Test
@@ -154,7 +154,7 @@ public class PlayTest extends GameDriver
 		{
 			public boolean holds()
 			{
-				return stats[10] == 1 && PlaneGameCanvas.bullets[power.slot] != power;
+				return stats[10] == 1 && PlaneGameCanvas.sprites[power.slot] != power;
 			}
 		});
 		place(2, stats[1], stats[2]);
@@ -183,7 +183,7 @@ public class PlayTest extends GameDriver
 		stats[16] = 10;
 		while(stats[3] == 0)
 			frames(1);
-		PlaneGameCanvas.spawnEnemies(stats[1], stats[2] - 30, 11, 1, -1);
+		PlaneGameCanvas.spawnShots(stats[1], stats[2] - 30, 11, 1, -1);
 		waitFor("a hit", new Condition()
 		{
 			public boolean holds()
@@ -202,7 +202,7 @@ public class PlayTest extends GameDriver
 		});
 		assertEquals(lives - 1, stats[13]);
 		assertEquals(10, stats[15]);
-		PlaneGameCanvas.spawnEnemies(stats[1], stats[2] - 30, 11, 1, -1);
+		PlaneGameCanvas.spawnShots(stats[1], stats[2] - 30, 11, 1, -1);
 		frames(15);
 		assertEquals("shielded after a new start", 10, stats[15]);
 		stats[15] = stats[16] = 1000;
@@ -238,9 +238,9 @@ public class PlayTest extends GameDriver
 
 	static Sprite boss()
 	{
-		for(int i = 0; i < PlaneGameCanvas.bullets.length; i++)
-			if(PlaneGameCanvas.bullets[i] != null && PlaneGameCanvas.bullets[i].data[7] == 2)
-				return PlaneGameCanvas.bullets[i];
+		for(int i = 0; i < PlaneGameCanvas.sprites.length; i++)
+			if(PlaneGameCanvas.sprites[i] != null && PlaneGameCanvas.sprites[i].data[7] == 2)
+				return PlaneGameCanvas.sprites[i];
 		return null;
 	}
 
@@ -266,7 +266,7 @@ public class PlayTest extends GameDriver
 		press(UP);
 		press(FIRE);
 		waitForMenu();
-		assertNull(PlaneGameCanvas.bullets);
+		assertNull(PlaneGameCanvas.sprites);
 	}
 
 	@Test
