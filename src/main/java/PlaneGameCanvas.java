@@ -58,10 +58,10 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 	public static Image[] mapTiles;
 	public static Image[] mapThumbs;
 	public static Image planeImage;
-	public static Image enemyImage;
+	public static Image bombImage;
 	public static Image numberImage;
 	public static Image warningImage;
-	public static Image cannonImage;
+	public static Image chargeBarImage;
 	public static Sprite[] sprites;
 	public static byte[] entrySlots;
 	public static int[][] shots;
@@ -149,7 +149,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		{{6100, 0, 0, 0}, {5900, 0, 0, 0}, {5650, 0, 0, 0}, {3000, 2, 0, 0}, {2800, 0, 0, 0}}
 	};
 	// Sine of 0..90 degrees in 20-bit fixed point
-	public static final int[] speedTable = {
+	public static final int[] sineTable = {
 		0, 18300, 36594, 54878, 73144, 91389, 109606, 127789, 145933, 164033,
 		182083, 200077, 218011, 235878, 253673, 271391, 289026, 306573, 324027, 341382,
 		358634, 375776, 392803, 409711, 426494, 443147, 459665, 476043, 492276, 508359,
@@ -1060,7 +1060,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 				drawLetters(graphics, scoreTable[i][1], new int[] {
 					0, 50, 100 + i * 18, 55, 12
 				}, 0);
-				drawScore(graphics, scoreTable[i][2], new int[] {
+				drawNumber(graphics, scoreTable[i][2], new int[] {
 					0, 110, 100 + i * 18, 55, 12
 				}, 0);
 				graphics.setClip(0, 0, 176, 320);
@@ -1155,10 +1155,10 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		loadingBar = loadImage("/res/load1");
 		stageTitleImage = loadImage(new StringBuffer().append("/res/loadl").append(stageIndex).toString());
 		planeImage = loadImage("/res/plane");
-		enemyImage = loadImage("/res/lei");
+		bombImage = loadImage("/res/lei");
 		numberImage = loadImage("/res/number");
 		warningImage = loadImage("/uires/warning");
-		cannonImage = loadImage("/res/cao3");
+		chargeBarImage = loadImage("/res/cao3");
 		resetStageState();
 		frameCounter = 0;
 		subState = 0;
@@ -1507,10 +1507,10 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		clearSprites();
 		mapThumbs = null;
 		planeImage = null;
-		enemyImage = null;
+		bombImage = null;
 		numberImage = null;
 		warningImage = null;
-		cannonImage = null;
+		chargeBarImage = null;
 		clearInfoMessages();
 	}
 
@@ -1792,48 +1792,46 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 	}
 
 	// Splits a speed along an angle into {dx, dy}; screen y grows downwards
-	private static int[] velocityFromAngle(int i, int j) {
-		int k = 0;
-		int l = 0;
-		int i1 = j;
-		int j1 = i;
-		if(i1 == 180 || i1 == 0)
+	private static int[] velocityFromAngle(int speed, int angle) {
+		int sin = 0;
+		int cos = 0;
+		if(angle == 180 || angle == 0)
 		{
-			k = cosFromTable(0);
-			l = sinFromTable(0);
+			sin = sinFromTable(0);
+			cos = cosFromTable(0);
 		} else
-		if(i1 == 270 || i1 == 90)
+		if(angle == 270 || angle == 90)
 		{
-			k = cosFromTable(90);
-			l = sinFromTable(90);
+			sin = sinFromTable(90);
+			cos = cosFromTable(90);
 		} else
-		if(i1 > 0 && i1 < 90)
+		if(angle > 0 && angle < 90)
 		{
-			k = cosFromTable(i1);
-			l = sinFromTable(i1);
+			sin = sinFromTable(angle);
+			cos = cosFromTable(angle);
 		} else
-		if(i1 > 90 && i1 < 180)
+		if(angle > 90 && angle < 180)
 		{
-			k = cosFromTable(180 - i1);
-			l = sinFromTable(180 - i1);
+			sin = sinFromTable(180 - angle);
+			cos = cosFromTable(180 - angle);
 		} else
-		if(i1 > 180 && i1 < 270)
+		if(angle > 180 && angle < 270)
 		{
-			k = cosFromTable(i1 - 180);
-			l = sinFromTable(i1 - 180);
+			sin = sinFromTable(angle - 180);
+			cos = cosFromTable(angle - 180);
 		} else
 		{
-			k = cosFromTable(360 - i1);
-			l = sinFromTable(360 - i1);
+			sin = sinFromTable(360 - angle);
+			cos = cosFromTable(360 - angle);
 		}
-		int k1 = j1 * l >> 20;
-		int l1 = j1 * k >> 20;
-		if(i1 > 0 && i1 < 180)
-			l1 = -l1;
-		if(i1 > 90 && i1 < 270)
-			k1 = -k1;
+		int dx = speed * cos >> 20;
+		int dy = speed * sin >> 20;
+		if(angle > 0 && angle < 180)
+			dy = -dy;
+		if(angle > 90 && angle < 270)
+			dx = -dx;
 		return (new int[] {
-			k1, l1
+			dx, dy
 		});
 	}
 
@@ -2225,26 +2223,26 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		if(player.stats[26] == player.maxCharge)
 		{
 			if(frameCounter % 2 == 0)
-				graphics.drawImage(cannonImage, 2, 312, 0);
+				graphics.drawImage(chargeBarImage, 2, 312, 0);
 		} else
 		{
-			graphics.drawImage(cannonImage, 2, 312, 0);
+			graphics.drawImage(chargeBarImage, 2, 312, 0);
 		}
-		drawScore(graphics, new StringBuffer().append("").append(player.stats[22]).toString(), new int[] {
+		drawNumber(graphics, new StringBuffer().append("").append(player.stats[22]).toString(), new int[] {
 			0, 76, 309, 100, 8
 		}, 0);
 		graphics.setClip(0, 0, 176, 320);
-		graphics.drawImage(enemyImage, 50, 0, 0);
-		drawScore(graphics, new StringBuffer().append("x").append(player.stats[17]).toString(), new int[] {
+		graphics.drawImage(bombImage, 50, 0, 0);
+		drawNumber(graphics, new StringBuffer().append("x").append(player.stats[17]).toString(), new int[] {
 			0, 60, 2, 15, 8
 		}, 2);
 		graphics.setClip(0, 0, 176, 320);
 		graphics.drawImage(planeImage, 0, 0, 0);
-		drawScore(graphics, new StringBuffer().append("x").append(player.stats[13]).toString(), new int[] {
+		drawNumber(graphics, new StringBuffer().append("x").append(player.stats[13]).toString(), new int[] {
 			0, 10, 2, 15, 8
 		}, 2);
 		graphics.setClip(0, 0, 176, 320);
-		drawScore(graphics, new StringBuffer().append(worldIndex).append("-").append(stageIndex + 1).toString(), new int[] {
+		drawNumber(graphics, new StringBuffer().append(worldIndex).append("-").append(stageIndex + 1).toString(), new int[] {
 			0, 74, 309, 30, 8
 		}, 0);
 	}
@@ -2771,7 +2769,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 	}
 
 	// Draws digits, 'x' and '-' from the 8x8 number strip, right-aligned in the box
-	private static void drawScore(Graphics graphics, String s, int box[], int i) {
+	private static void drawNumber(Graphics graphics, String s, int box[], int i) {
 		int j = 0;
 		int k = 0;
 		switch(i)
@@ -2859,12 +2857,12 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		graphics.setClip(0, 0, 176, 320);
 	}
 
-	private static int cosFromTable(int i) {
-		return speedTable[i];
+	private static int sinFromTable(int i) {
+		return sineTable[i];
 	}
 
-	private static int sinFromTable(int i) {
-		return speedTable[(speedTable.length - 1) - i];
+	private static int cosFromTable(int i) {
+		return sineTable[(sineTable.length - 1) - i];
 	}
 
 	private static int angleIndex(int i) {
