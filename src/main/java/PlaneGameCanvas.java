@@ -319,11 +319,10 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 				serviceRepaints();
 			}
 			long l2 = System.currentTimeMillis();
-			new StringBuffer().append("").append(l2 - l1).toString();
-			if(l2 - l1 < (long)frameDelay)
+			if(l2 - l1 < frameDelay)
 				try
 				{
-					Thread.sleep((long)frameDelay - (l2 - l1));
+					Thread.sleep(frameDelay - (l2 - l1));
 				}
 				catch(InterruptedException interruptedexception) { }
 		}
@@ -331,7 +330,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 
 	public final void keyPressed(int k) {
 		inputBusy = true;
-		keyState = keyState |= keyToMask(k);
+		keyState |= keyToMask(k);
 		lastKey = k;
 		inputBusy = false;
 		switch(screenState)
@@ -347,12 +346,12 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 	}
 
 	public final void keyRepeated(int k) {
-		keyState = keyState |= keyToMask(k);
+		keyState |= keyToMask(k);
 	}
 
 	public final void keyReleased(int k) {
-		keyState = keyState &= ~keyToMask(k);
-		releasedKeys = releasedKeys |= keyToMask(k);
+		keyState &= ~keyToMask(k);
+		releasedKeys |= keyToMask(k);
 		lastKey = 0;
 	}
 
@@ -370,7 +369,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 	private static void updateKeys() {
 		holdTicks++;
 		pressedKeys = ~prevKeyState & keyState;
-		releasedKeys = prevKeyState & (keyState ^ 0xffffffff);
+		releasedKeys = prevKeyState & ~keyState;
 		prevKeyState = keyState;
 		if(pressedKeys != 0)
 		{
@@ -1259,7 +1258,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 
 	private void showResult(boolean flag) {
 		frameCounter = 0;
-		PlaneGameCanvas.player.stats[3] = 5;
+		player.stats[3] = 5;
 		subState = 3;
 		fontImage = loadImage("/res/font");
 		missionPassed = flag;
@@ -2412,7 +2411,7 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		{
 			for(int i = 0; i < mapTiles.length; i++)
 			{
-				int l1 = (int)(LevelData.tileOffsets[i + 1] - LevelData.tileOffsets[i]);
+				int l1 = LevelData.tileOffsets[i + 1] - LevelData.tileOffsets[i];
 				byte[] bytes = new byte[l1];
 				for(int i2 = 0; i2 < bytes.length; i2++)
 					bytes[i2] = datainputstream.readByte();
@@ -2730,42 +2729,39 @@ public final class PlaneGameCanvas extends FullCanvas implements Runnable, GameF
 		menuImages = null;
 	}
 
-	// Draws one frame of an animation at (l, i1) and returns the next frame index
-	private int drawMenuAnimation(Graphics graphics, int i, int j, int k, int l, int i1) {
+	// Draws one frame of an animation at (x, y) and returns the next frame index
+	private int drawMenuAnimation(Graphics graphics, int set, int item, int frame, int x, int y) {
 		int j1 = 0;
 		int l1 = 0;
-		int i2 = animations[i][j].length;
-		int j2 = i;
-		int k2 = j;
-		int l2 = k;
+		int i2 = animations[set][item].length;
 		int i3;
-		if((i3 = animations[j2][k2][l2].length / 3) == 0)
+		if((i3 = animations[set][item][frame].length / 3) == 0)
 			i3 = 1;
 		for(int j3 = 0; j3 < i3; j3++)
 		{
 			short offsetX;
 			short offsetY;
-			if(animations[j2][k2][l2].length == 1)
+			if(animations[set][item][frame].length == 1)
 			{
 				offsetY = 0;
 				offsetX = 0;
 			} else
 			{
-				offsetX = animations[j2][k2][l2][j3 * 3 + 1];
-				offsetY = animations[j2][k2][l2][j3 * 3 + 2];
+				offsetX = animations[set][item][frame][j3 * 3 + 1];
+				offsetY = animations[set][item][frame][j3 * 3 + 2];
 			}
-			l1 = animations[j2][k2][l2][j3 * 3];
+			l1 = animations[set][item][frame][j3 * 3];
 			j1 = 0;
 			if(spriteFrames[l1].length > 5)
 				j1 = spriteFrames[l1][5];
-			drawSprite(graphics, menuImages[spriteFrames[l1][0]], spriteFrames[l1][1], spriteFrames[l1][2], spriteFrames[l1][3], spriteFrames[l1][4], (l + offsetX) - spriteFrames[l1][3] / 2, (i1 + offsetY) - spriteFrames[l1][4] / 2, 20, j1);
+			drawSprite(graphics, menuImages[spriteFrames[l1][0]], spriteFrames[l1][1], spriteFrames[l1][2], spriteFrames[l1][3], spriteFrames[l1][4], (x + offsetX) - spriteFrames[l1][3] / 2, (y + offsetY) - spriteFrames[l1][4] / 2, 20, j1);
 		}
 
-		if(k >= i2 - 1)
-			k = 0;
+		if(frame >= i2 - 1)
+			frame = 0;
 		else
-			k++;
-		return k;
+			frame++;
+		return frame;
 	}
 
 	// Draws digits, 'x' and '-' from the 8x8 number strip, right-aligned in the box
